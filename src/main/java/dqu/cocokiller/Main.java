@@ -170,7 +170,7 @@ public Random rand = new Random();
 			String data = config.getString("bountylist");
 			String name = target + ":";
 			int namelength = name.length();
-			int nameposition = data.indexOf(name);
+			int nameposition = (";" + data).indexOf(";" + name);
 			int startfrom = nameposition + namelength - 1;
 			// ...;
 			int cyclelength = data.length() + 1;
@@ -181,7 +181,7 @@ public Random rand = new Random();
 				if(charnow == ';')
 				{
 					String todelete = data.substring(nameposition, checkpos + 1);
-					data = data.replace(todelete, "");
+					data = data.substring(0, nameposition) + data.substring(nameposition + todelete.length());
 					config.set("bountylist", data);
 					load();
 					break;
@@ -225,7 +225,7 @@ public Random rand = new Random();
 		if(configdata != null)
 		{
 			int percentage = Integer.parseInt(configdata);
-			int random = rand.nextInt(99);
+			int random = rand.nextInt(100);
 			if (random < percentage)
 			{
 				return true;
@@ -243,7 +243,7 @@ public Random rand = new Random();
 			{
 				configdata = this.config.getString("HeadChance." + "other");
 				int percentage = Integer.parseInt(configdata);
-				int random = rand.nextInt(99);
+				int random = rand.nextInt(100);
 				if (random < percentage)
 				{
 					return true;
@@ -523,7 +523,7 @@ public Random rand = new Random();
 			{
 				String entityType = event.getEntity().getType().toString();
 				// event, mobType
-				if (chance(entityType))
+				if (!entityType.matches("PLAYER|SKELETON|ZOMBIE|CREEPER") && chance(entityType))
 				{
 					//get head item
 					ItemStack item = this.getHead(entityType);

@@ -1,0 +1,9 @@
+// Stand-in of Bukkit's CommandSender.
+package org.bukkit.command;
+
+public interface CommandSender
+{
+	String getName();
+
+	void sendMessage(String message);
+}

@@ -1,0 +1,7 @@
+// Stand-in of Bukkit's EventPriority.
+package org.bukkit.event;
+
+public enum EventPriority
+{
+	NORMAL, MONITOR
+}
