@@ -46,8 +46,7 @@ public class Bukkit
 	// arguments: the plug-in's jar, then anything to start without Vault
 	public static void main(String[] args) throws Exception
 	{
-		Bukkit server = new Bukkit(args.length < 2);
-		server.load(new File(args[0]));
+		new Bukkit(args.length < 2).load(new File(args[0]));
 		Scanner in = new Scanner(System.in);
 		boolean running = true;
 		while (running && in.hasNextLine())
