@@ -1,12 +1,10 @@
 // Stand-in of Bukkit's ChatColor.
 package org.bukkit;
 
-import java.util.regex.Pattern;
-
 public class ChatColor
 {
 	public static String translateAlternateColorCodes(char altColorChar, String text)
 	{
-		return text.replaceAll("(?i)" + Pattern.quote(String.valueOf(altColorChar)) + "(?=[0-9a-fk-or])", "\u00a7");
+		return text.replaceAll("(?i)\\Q" + altColorChar + "\\E(?=[0-9a-fk-or])", "\u00a7");
 	}
 }

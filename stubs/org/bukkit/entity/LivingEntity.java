@@ -30,7 +30,6 @@ public class LivingEntity
 		return killer;
 	}
 
-	// a death with no killer has no cause here
 	public EntityDamageEvent getLastDamageCause()
 	{
 		return killer == null ? null : new EntityDamageEvent();

@@ -347,7 +347,7 @@ public Random rand = new Random();
 				// set
 				if(args[0].equalsIgnoreCase("set"))
 				{
-					if(args.length > 2)
+					if(args.length > 2 && args[2].matches("-?\\d{1,9}"))
 					{
 						
 						// check online || and money
@@ -389,6 +389,11 @@ public Random rand = new Random();
 								// continue
 							}
 							
+							if(bountylist.containsKey(target.getName()))
+							{
+								sender.sendMessage(this.getMessage("cmdexists", true, sender.getName(), target.getName(), b));
+								return true;
+							}
 							// check if sender got enough money;
 							if(econ.has(player, i))
 							{
@@ -424,7 +429,7 @@ public Random rand = new Random();
 					}
 				}
 				//remove
-				if(args[0].equalsIgnoreCase("remove"))
+				if(args[0].equalsIgnoreCase("remove") && args.length > 1)
 				{
 					String value[] = bountylist.get(args[1]);
 					if(value != null && value[0].equalsIgnoreCase(sender.getName()))

@@ -82,7 +82,7 @@ class MainTest
 	@Test
 	void set() throws Exception
 	{
-		has(run(BOUNTY + "money Alex"), "Alex set a bounty of $500 on Steve.", "Alex has 500.0");
+		has(run(BOUNTY + "as Alex bounty set Steve 100\nmoney Alex"), "Alex set a bounty of $500 on Steve.", "Steve already has a bounty", "Alex has 500.0");
 		assertEquals("Steve:Alex,500;", plugin.getConfig().getString("bountylist"));
 	}
 
