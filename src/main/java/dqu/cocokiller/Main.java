@@ -351,12 +351,12 @@ public Random rand = new Random();
 					{
 						
 						// check online || and money
-						int i = Integer.parseInt(args[2]);
-						String b = String.valueOf(i);
+						int amount = Integer.parseInt(args[2]);
+						String amountString = String.valueOf(amount);
 						Player player = (Player) sender;
 						Player target = Bukkit.getPlayerExact(args[1]);
 						
-						if(i < bountymin)
+						if(amount < bountymin)
 						{
 							String message = this.getMessage("cmdsmall", false, null, null, null);
 							sender.sendMessage(message + " " + bountymin);
@@ -364,7 +364,7 @@ public Random rand = new Random();
 						}
 						else if (bountymax != 0)
 						{
-							if(i > bountymax)
+							if(amount > bountymax)
 							{
 								String message = this.getMessage("cmdbig", false, null, null, null);
 								sender.sendMessage(message + " " + bountymax);
@@ -391,17 +391,17 @@ public Random rand = new Random();
 							
 							if(bountylist.containsKey(target.getName()))
 							{
-								sender.sendMessage(this.getMessage("cmdexists", true, sender.getName(), target.getName(), b));
+								sender.sendMessage(this.getMessage("cmdexists", true, sender.getName(), target.getName(), amountString));
 								return true;
 							}
 							// check if sender got enough money;
-							if(econ.has(player, i))
+							if(econ.has(player, amount))
 							{
 								// continue (withdraw the money)
-								econ.withdrawPlayer(player, i);
+								econ.withdrawPlayer(player, amount);
 								// add to list
-								addList(sender.getName(), target.getName(), b);
-								String message = this.getMessage("playerset", true, sender.getName(), target.getName(), b);
+								addList(sender.getName(), target.getName(), amountString);
+								String message = this.getMessage("playerset", true, sender.getName(), target.getName(), amountString);
 								sender.sendMessage(message);
 								return true;
 							}
