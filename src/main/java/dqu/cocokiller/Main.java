@@ -75,27 +75,21 @@ public Random rand = new Random();
 	
 	public HashMap<String, String[]> getList()
 	{
-		HashMap<String, String[]> temp = new HashMap<String, String[]>();
+		HashMap<String, String[]> list = new HashMap<String, String[]>();
 		String data = this.config.getString("bountylist");
 		try
 		{
-		String pairs[] = data.split(";");
-		for (int i = 0; i < pairs.length; i++)
+		for (String pair : data.split(";"))
         {
-            String pair = pairs[i];
             String[] valuesraw = pair.split(":");
-            String valueraw = valuesraw[1];
-            String key = valuesraw[0];
-            String[] values = valueraw.split(",");
-            temp.put(key, values);
+            list.put(valuesraw[0], valuesraw[1].split(","));
         }
-		return temp;
 		}
 		catch (Exception e)
 		{
 			getLogger().info("The bounty list is empty!");
 		}
-		return temp;
+		return list;
 	}
 	
 	public void setup()
@@ -105,7 +99,7 @@ public Random rand = new Random();
 		headchance = config.getConfigurationSection("HeadChance");
 		if(messages.getBoolean("prefixenabled"))
 		{
-			prefix = (String) messages.get("prefix");
+			prefix = messages.getString("prefix");
 			prefix = ChatColor.translateAlternateColorCodes('&', prefix);
 		}
 		else
@@ -116,10 +110,8 @@ public Random rand = new Random();
 		broadcast = messages.getBoolean("broadcast");
 		headchanceenabled = headchance.getBoolean("enabled");
 		bountyops = bounty.getBoolean("canbountyops");
-		String bountymintemp = bounty.getString("minamount");
-		String bountymaxtemp = bounty.getString("maxamount");
-		bountymin = Integer.parseInt(bountymintemp);
-		bountymax = Integer.parseInt(bountymaxtemp);
+		bountymin = Integer.parseInt(bounty.getString("minamount"));
+		bountymax = Integer.parseInt(bounty.getString("maxamount"));
 		if (!setupEconomy() )
         {
 			getLogger().warning("This plugin needs Vault to run");
@@ -138,11 +130,7 @@ public Random rand = new Random();
             return false;
         }
         econ = rsp.getProvider();
-        if (econ != null)
-        {
-            return true;
-        }
-        return false;
+        return econ != null;
     }
 	
 	public void addList(String player, String target, String amount)
@@ -180,8 +168,7 @@ public Random rand = new Random();
 				char charnow = data.charAt(checkpos);
 				if(charnow == ';')
 				{
-					String todelete = data.substring(nameposition, checkpos + 1);
-					data = data.substring(0, nameposition) + data.substring(nameposition + todelete.length());
+					data = data.substring(0, nameposition) + data.substring(checkpos + 1);
 					config.set("bountylist", data);
 					load();
 					break;
@@ -200,22 +187,17 @@ public Random rand = new Random();
 	
 	public String getMessage(String path, Boolean replace, String player, String target, String amount)
 	{
-		String message = (String) messages.get(path);
-		message = ChatColor.translateAlternateColorCodes('&', message);
+		String message = ChatColor.translateAlternateColorCodes('&', messages.getString(path));
 		if(replace)
 		{
-		String amnt = cursign+Integer.parseInt(amount);
-		String msg = message
+			return prefix + " " + message
 	    		.replace("%player%", player)
-	    		.replace("%amount%", amnt)
+	    		.replace("%amount%", cursign + Integer.parseInt(amount))
 	    		.replace("%target%", target);
-		String finalmsg = prefix + " " + msg;
-		return finalmsg;
 		}
 		else
 		{
-			String finalmsg = prefix + " " + message;
-		return finalmsg;
+			return prefix + " " + message;
 		}
 	}
 	
@@ -238,10 +220,9 @@ public Random rand = new Random();
 		else
 		{
 			//mobtype = other
-			Boolean isenabled = this.config.getBoolean("HeadChance.otherenabled");
-			if(isenabled)
+			if(this.config.getBoolean("HeadChance.otherenabled"))
 			{
-				configdata = this.config.getString("HeadChance." + "other");
+				configdata = this.config.getString("HeadChance.other");
 				int percentage = Integer.parseInt(configdata);
 				int random = rand.nextInt(100);
 				if (random < percentage)
